@@ -1,0 +1,33 @@
+package net.mcreator.screenshotplus;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+
+/**
+ * Fabric のエントリポイント：ギャラリーを開く1キーの登録、キー処理、設定読み込み。
+ */
+public class ScreenshotplusFabric implements ClientModInitializer {
+
+    @Override
+    public void onInitializeClient() {
+        ScreenshotPlus.openGalleryKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+                "key.screenshotplus.open_gallery", 63, KeyMapping.Category.MISC));
+        State.init();
+        ClientTickEvents.END_CLIENT_TICK.register(this::onClientTick);
+    }
+
+    private void onClientTick(Minecraft mc) {
+        // Guards against ticks that arrive before the key is registered.
+        if (ScreenshotPlus.openGalleryKey == null)
+            return;
+        // Drains every queued press in the same tick so none carry over. Presses made while any
+        // screen is open are discarded.
+        while (ScreenshotPlus.openGalleryKey.consumeClick()) {
+            if (mc.gui.screen() == null)
+                mc.gui.setScreen(new GalleryScreen(null));
+        }
+    }
+}
