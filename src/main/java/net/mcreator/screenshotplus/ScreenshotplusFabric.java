@@ -3,8 +3,10 @@ package net.mcreator.screenshotplus;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.resources.Identifier;
 
 /**
  * Fabric のエントリポイント：ギャラリーを開く1キーの登録、キー処理、設定読み込み。
@@ -17,6 +19,9 @@ public class ScreenshotplusFabric implements ClientModInitializer {
                 "key.screenshotplus.open_gallery", 63, KeyMapping.Category.MISC));
         State.init();
         ClientTickEvents.END_CLIENT_TICK.register(this::onClientTick);
+        // 撮影直後のプレビュー（HUD）
+        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath(ScreenshotplusMod.MODID, "preview"),
+                (graphics, tickCounter) -> ScreenshotPlus.renderPreview(graphics, graphics.guiWidth()));
     }
 
     private void onClientTick(Minecraft mc) {
