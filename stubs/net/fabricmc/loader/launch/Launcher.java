@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,7 +151,7 @@ public final class Launcher {
     public static <R> CallbackInfoReturnable<R> head(Class<?> owner, String method, Object... args) {
         for (Method handler : HEAD_INJECTIONS.getOrDefault(owner.getName() + "#" + method, List.of())) {
             CallbackInfoReturnable<R> callback = new CallbackInfoReturnable<>(method, true);
-            Object[] withCallback = java.util.Arrays.copyOf(args, args.length + 1);
+            Object[] withCallback = Arrays.copyOf(args, args.length + 1);
             withCallback[args.length] = callback;
             try {
                 handler.invoke(null, withCallback);

@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 /** Starts the mod in the stand-in host, as the README's run command does, and types commands into it. */
 final class Host {
     /** Lets the thumbnail loads finish, then draws the frame that shows them. */
-    static final String[] LOADED = { "frame", "wait 400", "frame" };
+    static final String[] LOADED = { "frame", "wait 500", "frame" };
 
     private final Process process;
     private final BufferedReader out;

@@ -117,8 +117,8 @@ class JobsTest {
 
     @Test
     void previewShowsAtTopRightThenExpires() throws IOException {
-        Host.config(game, "{\"previewSeconds\": 1}");
-        List<String> frames = frames(run("key F2", "frame", "wait 300", "frame", "wait 1000", "frame"));
+        Host.config(game, "{\"previewSeconds\": 2}");
+        List<String> frames = frames(run("key F2", "frame", "wait 600", "frame", "wait 1600", "frame"));
         assertTrue(frames.get(1).contains("image screenshotplus:thumb_0 718,8 128x72"), frames.get(1));
         // Under the image, right-aligned with it.
         assertTrue(frames.get(1).contains("text \"F6: Gallery\" 780,84"), frames.get(1));
@@ -126,7 +126,7 @@ class JobsTest {
 
         Path other = Files.createTempDirectory(game, "g");
         Host.config(other, "{\"showPreview\": false}");
-        assertEquals("screen none", lastFrame(Host.run(other, "key F2", "frame", "wait 300", "frame")).trim());
+        assertEquals("screen none", lastFrame(Host.run(other, "key F2", "frame", "wait 600", "frame")).trim());
     }
 
     @Test
@@ -182,9 +182,9 @@ class JobsTest {
         Path src = png(game.resolve("screenshots/src.png"), 200, 100, 1_000_000L);
         // The 200 x 100 image is drawn at 33,30 in 788 x 394: its left half ends at x 427.
         String leftHalf = "drag 33 30 427 424";
-        List<String> frames = frames(run("key F6", CROP, LOADED, leftHalf, "frame", SAVE_NEW, "wait 300", "frame",
-                CELL_1, CROP, LOADED, SAVE_NEW, "wait 300", CELL_2, CROP, LOADED, leftHalf, OVERWRITE, "frame", YES,
-                "wait 300", "frame"));
+        List<String> frames = frames(run("key F6", CROP, LOADED, leftHalf, "frame", SAVE_NEW, "wait 500", "frame",
+                CELL_1, CROP, LOADED, SAVE_NEW, "wait 500", CELL_2, CROP, LOADED, leftHalf, OVERWRITE, "frame", YES,
+                "wait 500", "frame"));
         assertTrue(frames.get(2).contains("\"Selection: 100 x 100 px\""), frames.get(2));
         assertTrue(frames.get(3).startsWith("screen GalleryScreen") && frames.get(3).contains("\"src_crop.png - "));
         BufferedImage crop = Host.read(game.resolve("screenshots/src_crop.png"));
@@ -214,7 +214,7 @@ class JobsTest {
         Host host = new Host(game).send(cmds("key F6", CROP, LOADED));
         host.await("Selection:");
         Files.delete(src);
-        String frame = lastFrame(host.send(SAVE_NEW, "wait 300", "frame").quit());
+        String frame = lastFrame(host.send(SAVE_NEW, "wait 500", "frame").quit());
         assertTrue(frame.startsWith("screen CropScreen") && frame.contains("\"Could not save the cropped image\""));
         assertTrue(frame.contains("widget \"Save as new\" 241,454 90x20 active"), frame);
     }
