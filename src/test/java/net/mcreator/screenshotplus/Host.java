@@ -11,8 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
@@ -75,15 +73,6 @@ final class Host {
     static String lastFrame(String output) {
         List<String> frames = frames(output);
         return frames.get(frames.size() - 1);
-    }
-
-    /** The bounds {x, y, w, h} of the first image in the text. */
-    static int[] image(String frame) {
-        Matcher m = Pattern.compile("image \\S+ (\\d+),(\\d+) (\\d+)x(\\d+)").matcher(frame);
-        if (!m.find())
-            throw new AssertionError("No image in:\n" + frame);
-        return new int[] { Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
-                Integer.parseInt(m.group(4)) };
     }
 
     /** Writes a PNG whose pixel at x, y is 0xFF xx yy 00, modified at the given time. */
