@@ -1,18 +1,21 @@
-// Stand-in for Minecraft's KeyMapping: a named binding to a key (SDL scancodes) that counts presses.
+// Stand-in for Minecraft's KeyMapping: a named binding to a key (a GLFW key code) that counts presses.
 package net.minecraft.client;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.network.chat.Component;
 
 public class KeyMapping {
-    /** The key names that the host understands, with their SDL scancodes. */
-    public static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("ENTER", 40), Map.entry("ESCAPE", 41),
-            Map.entry("F2", 59), Map.entry("F5", 62), Map.entry("F6", 63), Map.entry("DELETE", 76),
-            Map.entry("RIGHT", 79), Map.entry("LEFT", 80), Map.entry("DOWN", 81), Map.entry("UP", 82),
-            Map.entry("KP_ENTER", 88));
+    /** The key names that the host understands, with their GLFW key codes. */
+    public static final Map<String, Integer> KEYS = Map.ofEntries(Map.entry("ENTER", GLFW.GLFW_KEY_ENTER),
+            Map.entry("ESCAPE", GLFW.GLFW_KEY_ESCAPE), Map.entry("F2", GLFW.GLFW_KEY_F2), Map.entry("F5", GLFW.GLFW_KEY_F5),
+            Map.entry("F6", GLFW.GLFW_KEY_F6), Map.entry("DELETE", GLFW.GLFW_KEY_DELETE), Map.entry("RIGHT", GLFW.GLFW_KEY_RIGHT),
+            Map.entry("LEFT", GLFW.GLFW_KEY_LEFT), Map.entry("DOWN", GLFW.GLFW_KEY_DOWN), Map.entry("UP", GLFW.GLFW_KEY_UP),
+            Map.entry("KP_ENTER", GLFW.GLFW_KEY_KP_ENTER));
     /** Every registered mapping. */
     public static final List<KeyMapping> ALL = new ArrayList<>();
 

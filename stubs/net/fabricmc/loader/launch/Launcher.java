@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.lwjgl.glfw.GLFW;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -43,8 +44,6 @@ import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.server.IntegratedServer;
 
 public final class Launcher {
-    private static final int KEY_SCREENSHOT = 59;
-    private static final int LEFT_BUTTON = 1;
     /** "owner.Class#method" to the mixin handlers injected at its HEAD. */
     private static final Map<String, List<Method>> HEAD_INJECTIONS = new HashMap<>();
     private static Minecraft minecraft;
@@ -179,7 +178,7 @@ public final class Launcher {
                 int x = Integer.parseInt(n[2]), y = Integer.parseInt(n[3]);
                 Screen current = minecraft.gui.screen();
                 if (current != null)
-                    current.mouseDragged(new MouseButtonEvent(x, y, LEFT_BUTTON), x - mouseX, y - mouseY);
+                    current.mouseDragged(new MouseButtonEvent(x, y, GLFW.GLFW_MOUSE_BUTTON_LEFT), x - mouseX, y - mouseY);
                 mouseX = x;
                 mouseY = y;
                 release();
@@ -211,7 +210,7 @@ public final class Launcher {
         Integer code = KeyMapping.KEYS.get(name);
         if (code == null) {
             System.out.println("Unknown key: " + name);
-        } else if (code == KEY_SCREENSHOT) {
+        } else if (code == GLFW.GLFW_KEY_F2) {
             Screenshot.grab(minecraft.gameDirectory, minecraft.gui.width, minecraft.gui.height);
         } else if (minecraft.gui.screen() != null) {
             minecraft.gui.screen().keyPressed(new KeyEvent(code, 0, 0));
@@ -225,13 +224,13 @@ public final class Launcher {
         mouseY = y;
         Screen screen = minecraft.gui.screen();
         if (screen != null)
-            screen.mouseClicked(new MouseButtonEvent(x, y, LEFT_BUTTON), false);
+            screen.mouseClicked(new MouseButtonEvent(x, y, GLFW.GLFW_MOUSE_BUTTON_LEFT), false);
     }
 
     private static void release() {
         Screen screen = minecraft.gui.screen();
         if (screen != null)
-            screen.mouseReleased(new MouseButtonEvent(mouseX, mouseY, LEFT_BUTTON));
+            screen.mouseReleased(new MouseButtonEvent(mouseX, mouseY, GLFW.GLFW_MOUSE_BUTTON_LEFT));
     }
 
     private static void frame() {

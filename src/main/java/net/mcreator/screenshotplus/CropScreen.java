@@ -117,9 +117,9 @@ public class CropScreen extends Screen {
         double my = input.y();
         int button = input.button();
         int[] rect = imageRect();
-        // Only button 1 starts a selection, and not during a save. The press collapses both
-        // corners onto the point, discarding the previous selection.
-        if (button == 1 && rect != null && !busy && inside(rect, mx, my)) {
+        // Only the left button (0) starts a selection, and not during a save. The press collapses
+        // both corners onto the point, discarding the previous selection.
+        if (button == 0 && rect != null && !busy && inside(rect, mx, my)) {
             dragging = true;
             x0 = x1 = fractionX(rect, mx);
             y0 = y1 = fractionY(rect, my);

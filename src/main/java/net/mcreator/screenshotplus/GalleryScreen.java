@@ -4,6 +4,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.ConfirmScreen;
@@ -230,7 +232,7 @@ public class GalleryScreen extends Screen {
         double mx = input.x();
         double my = input.y();
         int button = input.button();
-        if (button == 1) {
+        if (button == 0) {
             int index = indexAt(mx, my);
             if (index >= 0) {
                 long now = System.currentTimeMillis();
@@ -269,15 +271,15 @@ public class GalleryScreen extends Screen {
         }
         // Enter / keypad Enter, F5, Delete and the arrow keys.
         switch (keyCode) {
-            case 40, 88 -> openSelected();
-            case 62 -> refresh();
-            case 76 -> deleteSelected();
-            case 79 -> move(1);
-            case 80 -> move(-1);
+            case GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_KP_ENTER -> openSelected();
+            case GLFW.GLFW_KEY_F5 -> refresh();
+            case GLFW.GLFW_KEY_DELETE -> deleteSelected();
+            case GLFW.GLFW_KEY_RIGHT -> move(1);
+            case GLFW.GLFW_KEY_LEFT -> move(-1);
             // Steps by a whole row. move clamps, so stepping down from the last partial row stops
             // at the last shot.
-            case 81 -> move(columns);
-            case 82 -> move(-columns);
+            case GLFW.GLFW_KEY_DOWN -> move(columns);
+            case GLFW.GLFW_KEY_UP -> move(-columns);
             default -> { return super.keyPressed(input); }
         }
         return true;

@@ -1,5 +1,7 @@
 package net.mcreator.screenshotplus;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
@@ -16,7 +18,7 @@ public class ScreenshotplusFabric implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         ScreenshotPlus.openGalleryKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.screenshotplus.open_gallery", 63, KeyMapping.Category.MISC));
+                "key.screenshotplus.open_gallery", GLFW.GLFW_KEY_F6, KeyMapping.Category.MISC));
         State.init();
         ClientTickEvents.END_CLIENT_TICK.register(this::onClientTick);
         // 撮影直後のプレビュー（HUD）

@@ -208,16 +208,17 @@ public final class Thumbs {
 		});
 	}
 
-	/** キャッシュ・読み込み中の状態・未処理の読み込み結果をすべてクリアします。 */
+	/** キャッシュ・未処理の読み込み結果をすべてクリアします。実行中の読み込みは読み込み中のまま残します。 */
 	public static void clear() {
 		for (Image img : CACHE.values())
 			release(img);
 		CACHE.clear();
-		// Loads still running on workers will add their results after this and be cached normally.
-		LOADING.clear();
+		// Loads still running on workers stay in LOADING, so they aren't queued twice; their results
+		// arrive after this and are cached normally. Only the drained results leave LOADING.
 		retryCounts.clear();
 		Result r;
 		while ((r = READY.poll()) != null) {
+			LOADING.remove(r.key());
 			if (r.image() != null)
 				r.image().close();
 		}

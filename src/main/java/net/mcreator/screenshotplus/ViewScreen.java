@@ -130,15 +130,15 @@ public class ViewScreen extends Screen {
 	@Override
 	public boolean keyPressed(KeyEvent event) {
 		switch (event.key()) {
-			case GLFW.GLFW_KEY_O -> {
+			case GLFW.GLFW_KEY_RIGHT -> {
 				move(1);
 				return true;
 			}
-			case GLFW.GLFW_KEY_P -> {
+			case GLFW.GLFW_KEY_LEFT -> {
 				move(-1);
 				return true;
 			}
-			case GLFW.GLFW_KEY_L -> {
+			case GLFW.GLFW_KEY_DELETE -> {
 				deleteCurrent();
 				return true;
 			}

@@ -139,7 +139,8 @@ class JobsTest {
         host.await("Screenshots (3)");
         png(game.resolve("screenshots/later.png"), 20, 10, 500_000L);
         List<String> frames = frames(host.send(cmds(CELL_2, "frame", "key LEFT", "frame", "key F5", LOADED, "key ENTER",
-                "frame", "key ESCAPE", "key F2", "frame", DONE, "frame")).quit());
+                "frame", "key ESCAPE", "key UP", "key RIGHT", "frame", "key DOWN", "key KP_ENTER", "frame", "key ESCAPE",
+                "key F2", "frame", DONE, "frame")).quit());
         String first = frames.get(0);
         assertTrue(first.indexOf("\"new.png\"") < first.indexOf("\"sub/mid.png\"")
                 && first.indexOf("\"sub/mid.png\"") < first.indexOf("\"old.png\""), first);
@@ -148,9 +149,12 @@ class JobsTest {
         assertTrue(frames.get(2).contains("\"mid.png - "), frames.get(2));
         assertTrue(frames.get(4).contains("Screenshots (4)") && frames.get(4).contains("image "), frames.get(4));
         assertTrue(frames.get(5).contains("\"sub/mid.png   (2/4)\""), frames.get(5));
+        // Up and Down step a row of six and stop at the ends.
+        assertTrue(frames.get(6).contains("\"mid.png - "), frames.get(6));
+        assertTrue(frames.get(7).contains("\"later.png   (4/4)\""), frames.get(7));
         // The shot taken with the gallery open is listed at once.
-        assertTrue(frames.get(6).contains("Screenshots (5)"), frames.get(6));
-        assertEquals("screen none", frames.get(7).trim());
+        assertTrue(frames.get(8).contains("Screenshots (5)"), frames.get(8));
+        assertEquals("screen none", frames.get(9).trim());
     }
 
     @Test
@@ -169,12 +173,12 @@ class JobsTest {
         png(game.resolve("screenshots/a.png"), 200, 100, 2_000_000L);
         png(game.resolve("screenshots/b.png"), 300, 150, 1_000_000L);
         List<String> frames = frames(run("key F6", VIEW, LOADED, "key RIGHT", LOADED, VIEW_PREV, "frame", VIEW_NEXT,
-                VIEW_BACK, "frame"));
+                "key LEFT", "frame", VIEW_NEXT, VIEW_BACK, "frame"));
         assertTrue(frames.get(1).contains("\"200 x 100 - ") && frames.get(1).contains("\"a.png   (1/2)\""));
         assertTrue(frames.get(3).contains("\"300 x 150 - ") && frames.get(3).contains("\"b.png   (2/2)\""));
         assertTrue(frames.get(3).contains("widget \">\" 285,454 68x20 inactive"), frames.get(3));
-        assertTrue(frames.get(4).contains("\"a.png   (1/2)\""), frames.get(4));
-        assertTrue(frames.get(5).startsWith("screen GalleryScreen") && frames.get(5).contains("\"b.png - "));
+        assertTrue(frames.get(4).contains("\"a.png   (1/2)\"") && frames.get(5).contains("\"a.png   (1/2)\""));
+        assertTrue(frames.get(6).startsWith("screen GalleryScreen") && frames.get(6).contains("\"b.png - "));
     }
 
     @Test
@@ -224,11 +228,12 @@ class JobsTest {
         for (String name : new String[] { "a", "b", "c", "d" })
             png(game.resolve("screenshots/" + name + ".png"), 4, 4, 1_000_000L * (10 - name.charAt(0) + 'a'));
         List<String> frames = frames(run("key F6", CELL_1, DELETE, "frame", NO, "frame", "key DELETE", YES, "frame",
-                VIEW, VIEW_DELETE, YES, "frame"));
+                VIEW, VIEW_DELETE, YES, "frame", VIEW, "key DELETE", "frame"));
         assertTrue(frames.get(0).startsWith("screen ConfirmScreen") && frames.get(0).contains("\"b.png\""));
         assertTrue(frames.get(1).contains("\"b.png - "), frames.get(1));
         assertTrue(frames.get(2).contains("Screenshots (3)") && frames.get(2).contains("\"c.png - "));
         assertTrue(frames.get(3).contains("Screenshots (2)") && frames.get(3).contains("\"d.png - "));
+        assertTrue(frames.get(4).startsWith("screen ConfirmScreen") && frames.get(4).contains("\"d.png\""));
         assertEquals(List.of("a.png", "d.png"), pngs(game.resolve("screenshots")));
     }
 

@@ -123,4 +123,18 @@ class RulesTest {
         Thread.sleep(500);
         assertEquals(8, await(file, 64).width);
     }
+
+    @Test
+    void clearDuringALoadNeitherLoadsTwiceNorKeepsAStrayTexture() throws Exception {
+        String before = await(png(screenshots.resolve("small.png"), 2, 2, 1_000L), 64).location.toString();
+        Path big = png(screenshots.resolve("big.png"), 2000, 2000, 1_000L);
+        assertNull(Thumbs.get(big, 0L, 64));
+        Thumbs.clear();
+        assertNull(Thumbs.get(big, 0L, 64));
+        Thread.sleep(1500);
+        Thumbs.pump();
+        // One load, so the next texture number: a second load would have replaced it unreleased.
+        int next = Integer.parseInt(before.substring(before.lastIndexOf('_') + 1)) + 1;
+        assertEquals("screenshotplus:thumb_" + next, await(big, 64).location.toString());
+    }
 }
