@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
@@ -122,7 +121,7 @@ public class ScreenshotPlus {
         // Skipped when the fade rounds down to zero alpha, or when the key was never registered.
         if (textAlpha != 0 && openGalleryKey != null) {
             Component hint = t("preview_hint", "%s: Gallery", openGalleryKey.getTranslatedKeyMessage());
-            int tw = mc.font.width((FormattedText) hint);
+            int tw = mc.font.width(hint);
             g.text(mc.font, hint, panelX + imgW - tw, panelY + imgH + 4, textAlpha | 0xFFFFFF, true);
         }
     }

@@ -100,7 +100,7 @@ public class SettingsScreen extends Screen {
 	}
 
 	private Component secondsLabel() {
-		return ScreenshotPlus.t("preview_seconds", "%s sec", Integer.valueOf(workingSeconds));
+		return ScreenshotPlus.t("preview_seconds", "%s sec", workingSeconds);
 	}
 
 	private Component chatHintLabel() {

@@ -3,7 +3,6 @@ package net.mcreator.screenshotplus;
 import com.mojang.blaze3d.Blaze3D;
 
 import java.io.IOException;
-import java.nio.file.FileVisitOption;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -170,7 +169,7 @@ public final class ShotFiles {
 		for (Path dir : roots) {
 			if (!Files.isDirectory(dir))
 				continue;
-			try (Stream<Path> stream = Files.walk(dir, SEARCH_DEPTH, new FileVisitOption[0])) {
+			try (Stream<Path> stream = Files.walk(dir, SEARCH_DEPTH)) {
 				stream.filter(ShotFiles::isPng).limit(MAX_FILES).forEach(p -> {
 					Path key = p.toAbsolutePath().normalize();
 					if (!seen.add(key))
