@@ -115,11 +115,10 @@ public class CropScreen extends Screen {
     public boolean mouseClicked(MouseButtonEvent input, boolean consumed) {
         double mx = input.x();
         double my = input.y();
-        int button = input.button();
         int[] rect = imageRect();
         // Only the left button (0) starts a selection, and not during a save. The press collapses
         // both corners onto the point, discarding the previous selection.
-        if (button == 0 && rect != null && !busy && inside(rect, mx, my)) {
+        if (input.button() == 0 && rect != null && !busy && inside(rect, mx, my)) {
             dragging = true;
             x0 = x1 = fractionX(rect, mx);
             y0 = y1 = fractionY(rect, my);
@@ -130,13 +129,11 @@ public class CropScreen extends Screen {
 
     @Override
     public boolean mouseDragged(MouseButtonEvent input, double deltaX, double deltaY) {
-        double mx = input.x();
-        double my = input.y();
         int[] rect = imageRect();
         // The drag keeps tracking outside the image; the fractions clamp to its edges.
         if (dragging && rect != null) {
-            x1 = fractionX(rect, mx);
-            y1 = fractionY(rect, my);
+            x1 = fractionX(rect, input.x());
+            y1 = fractionY(rect, input.y());
             return true;
         }
         return super.mouseDragged(input, deltaX, deltaY);

@@ -229,11 +229,8 @@ public class GalleryScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent input, boolean consumed) {
-        double mx = input.x();
-        double my = input.y();
-        int button = input.button();
-        if (button == 0) {
-            int index = indexAt(mx, my);
+        if (input.button() == 0) {
+            int index = indexAt(input.x(), input.y());
             if (index >= 0) {
                 long now = System.currentTimeMillis();
                 // Double-click opens the shot directly.
@@ -264,13 +261,12 @@ public class GalleryScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent input) {
-        int keyCode = input.key();
         // With no shots, every key, including refresh, goes to the superclass.
         if (shots.isEmpty()) {
             return super.keyPressed(input);
         }
         // Enter / keypad Enter, F5, Delete and the arrow keys.
-        switch (keyCode) {
+        switch (input.key()) {
             case GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_KP_ENTER -> openSelected();
             case GLFW.GLFW_KEY_F5 -> refresh();
             case GLFW.GLFW_KEY_DELETE -> deleteSelected();

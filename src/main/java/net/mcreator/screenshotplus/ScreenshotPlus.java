@@ -10,7 +10,6 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
 import net.minecraft.util.Util;
 
@@ -101,7 +100,6 @@ public class ScreenshotPlus {
         Thumbs.Image img = Thumbs.get(lastShot, 0L, PREVIEW_WIDTH);
         if (img == null) return;
 
-        Identifier imgTex = img.location;
         int imgW = img.width;
         int imgH = img.height;
         // Alpha stays at 1 until the last 500 ms, then falls linearly. For example, 250 ms left
@@ -113,7 +111,7 @@ public class ScreenshotPlus {
         int color = ((int) (alpha * 255.0F) << 24) | 0xFFFFFF;
         g.fill(panelX - 2, panelY - 2, panelX + imgW + 2, panelY + imgH + 2,
                 ((int) (alpha * 192.0F) << 24));
-        g.blit(RenderPipelines.GUI_TEXTURED, imgTex, panelX, panelY, 0.0F, 0.0F,
+        g.blit(RenderPipelines.GUI_TEXTURED, img.location, panelX, panelY, 0.0F, 0.0F,
                 imgW, imgH, imgW, imgH, imgW, imgH, color);
 
         // 直下に「%key%: Gallery」ヒント（キーはキーバインドに追従）

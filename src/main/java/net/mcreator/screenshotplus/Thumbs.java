@@ -93,9 +93,8 @@ public final class Thumbs {
 					return null;
 				// Removing the entry lets the next get call start a fresh load. Its attempt count
 				// is carried in retryCounts so pump can continue counting from it.
-				int remaining = cached.attempts;
 				CACHE.remove(key);
-				retryCounts.put(key, remaining);
+				retryCounts.put(key, cached.attempts);
 				return null;
 			} else {
 				return cached;
