@@ -76,9 +76,9 @@ public class CropScreen extends Screen {
     }
 
     private Thumbs.Image image() {
-        // 1600 must match the isFailed lookup in extractRenderState, or a failed load would show
-        // "Loading..." forever.
-        return Thumbs.get(shot.path, shot.modified, 1600);
+        // The size must match the isFailed lookup in extractRenderState, or a failed load would
+        // show "Loading..." forever.
+        return Thumbs.get(shot.path, shot.modified, ViewScreen.VIEW_SIZE);
     }
 
     /** Where the image is drawn, or null. */
@@ -285,7 +285,7 @@ public class CropScreen extends Screen {
 
         Thumbs.Image image = image();
         if (image == null) {
-            Component message = Thumbs.isFailed(shot.path, shot.modified, 1600)
+            Component message = Thumbs.isFailed(shot.path, shot.modified, ViewScreen.VIEW_SIZE)
                     ? ScreenshotPlus.t("load_failed", "Failed to load")
                     : ScreenshotPlus.t("loading", "Loading...");
             gui.centeredText(this.font, message, this.width / 2, boxY + boxH / 2 - 4, 0xFF808080);
